@@ -49,6 +49,10 @@ public class sudokuTest {
   @Test
   public void initMakesValidGridAndShowsFieldCount() {
     click(app.initButton);
+    Set<Integer> values = new HashSet<>();
+    for (int v = 0; v < 9; v++) {
+      values.add(v);
+    }
     for (int i = 0; i < 9; i++) {
       Set<Integer> row = new HashSet<>();
       Set<Integer> col = new HashSet<>();
@@ -57,10 +61,6 @@ public class sudokuTest {
         row.add(app.grid[i][j]);
         col.add(app.grid[j][i]);
         box.add(app.grid[i / 3 * 3 + j / 3][i % 3 * 3 + j % 3]);
-      }
-      Set<Integer> values = new HashSet<>();
-      for (int v = 0; v < 9; v++) {
-        values.add(v);
       }
       assertEquals(values, row);
       assertEquals(values, col);
