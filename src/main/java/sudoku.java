@@ -223,7 +223,7 @@ implements ActionListener, FocusListener {
         }
         // Cells already shown are drawn again and skipped. This ends because visible never exceeds
         // cellCount here.
-        for (; visible > 0;) {
+        while (visible > 0) {
           int r = random.nextInt(size);
           int c = random.nextInt(size);
           if (cells[r][c].getText().compareTo(" ") == 0) {
